@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,12 +70,6 @@ public class AgreementTest {
         return text.getSpans(0, text.length(), ClickableSpan.class);
     }
 
-    private static String linked(TextView message) {
-        Spanned text = (Spanned) message.getText();
-        ClickableSpan link = links(message)[0];
-        return text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
-    }
-
     @Test
     public void dialogShowsTextsAndOpensTheLink() {
         AppActivity activity = Robolectric.setupActivity(AppActivity.class);
@@ -85,7 +80,7 @@ public class AgreementTest {
         assertEquals("不同意", AppStart.view(dialog.getWindow(), "brProtocolNegative").getText().toString());
         TextView message = AppStart.view(dialog.getWindow(), "brProtocolMessage");
         assertEquals(1, links(message).length);
-        assertEquals("《隐私政策与用户协议》", linked(message));
+        assertEquals("《隐私政策与用户协议》", AppStart.linked(message));
         links(message)[0].onClick(message);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -114,14 +109,14 @@ public class AgreementTest {
     public void messageWithoutClosingMarkGetsNoLink() {
         AppActivity activity = Robolectric.setupActivity(AppActivity.class);
         new BRProtocol.Builder(activity).setMessage("请阅读《用户协议").setPositive("同意", v -> { }).onShow();
-        assertEquals(0, links(AppStart.view(ShadowDialog.getLatestDialog().getWindow(), "brProtocolMessage")).length);
+        assertNull(AppStart.linked(AppStart.view(ShadowDialog.getLatestDialog().getWindow(), "brProtocolMessage")));
     }
 
     @Test
     public void screenReportsEachTapAndStoresAgreement() {
         Screen screen = Robolectric.setupActivity(Screen.class);
         TextView message = AppStart.view(screen.getWindow(), "brProtocolMessage");
-        assertEquals("《用户协议》", linked(message));
+        assertEquals("《用户协议》", AppStart.linked(message));
         links(message)[0].onClick(message);
         AppStart.view(screen.getWindow(), "brProtocolNegative").performClick();
         assertFalse(agreed());

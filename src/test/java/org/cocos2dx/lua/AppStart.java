@@ -36,10 +36,7 @@ public class AppStart {
         for (String id : new String[] {"brProtocolTitle", "brProtocolMessage", "brProtocolNegative", "brProtocolPositive"}) {
             System.out.println(id + ": " + view(dialog, id).getText());
         }
-        Spanned message = (Spanned) view(dialog, "brProtocolMessage").getText();
-        for (ClickableSpan link : message.getSpans(0, message.length(), ClickableSpan.class)) {
-            System.out.println("link: " + message.subSequence(message.getSpanStart(link), message.getSpanEnd(link)));
-        }
+        System.out.println("link: " + linked(view(dialog, "brProtocolMessage")));
         String center = System.getProperty("center");
         if (center == null) return;
         view(dialog, "brProtocolPositive").performClick();
@@ -54,6 +51,13 @@ public class AppStart {
 
     static TextView view(Window window, String id) {
         return window.findViewById(window.getContext().getResources().getIdentifier(id, "id", window.getContext().getPackageName()));
+    }
+
+    /** The text of the message's first link, or null where it has none. */
+    static String linked(TextView message) {
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        return links.length == 0 ? null : text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString();
     }
 
     /** Runs the main looper, where the reply is handled, until login shows what came of it. */
