@@ -25,7 +25,7 @@ public class LoginTest {
     private HttpServer center;
     private AppActivity activity;
     private String reply;
-    private JSONObject request;
+    private volatile JSONObject request;
 
     @Before
     public void startCenter() throws Exception {
