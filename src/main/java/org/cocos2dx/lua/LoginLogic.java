@@ -67,15 +67,12 @@ public static void doLogin(final String uid, final String sessionId, String remo
 					// A missing "code" throws JSONException, which leads to the exit/cancel dialog
 					// below.
 					if(response.getInt("code") == 0){
-						JSONObject res_data = response.optJSONObject("data");
-						// If "data" is absent, res_data is null. The NullPointerException handler
-						// then only logs it, and no login reaches Lua.
+						// A missing "data", "player" or "servers" throws JSONException too.
+						JSONObject res_data = response.getJSONObject("data");
 						if(!res_data.isNull("serverInfo")){
 							JSONObject serverInfo = res_data.optJSONObject("serverInfo");
 							serverInfo.optString("version");
-							JSONArray jsonArray = serverInfo.optJSONArray("servers");
-							// MODE_PRIVATE replaces any earlier serverList.json.
-							FileOutputStream fout = sActivity.openFileOutput("serverList.json",sActivity.MODE_PRIVATE);
+							JSONArray jsonArray = serverInfo.getJSONArray("servers");
 
 							// One server {"id":1,"name":"a"} is written as {{id="1",name="a"},}.
 							// Key order follows JSONObject iteration.
@@ -94,10 +91,12 @@ public static void doLogin(final String uid, final String sessionId, String remo
 								result += "},";
 							}
 							result += "}";
+							// MODE_PRIVATE replaces any earlier serverList.json.
+							FileOutputStream fout = sActivity.openFileOutput("serverList.json",sActivity.MODE_PRIVATE);
 							fout.write(result.getBytes());
 							fout.close();
 						}
-						JSONObject player = res_data.optJSONObject("player");
+						JSONObject player = res_data.getJSONObject("player");
 						String loginKey = player.optString("loginKey");
 						String loginToken = player.optString("token");
 						UserInfos.mUniqueKey = loginKey;
@@ -163,6 +162,12 @@ public static void doLogin(final String uid, final String sessionId, String remo
 				builder.setCancelable(true);
 				builder.show();
 				Log.d(TAG, "failure"+statusCode);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				// A body that is not JSON fails the same way.
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 
