@@ -48,10 +48,10 @@ public class BRProtocol extends Dialog {
     }
 
     private void onInitView() {
-        TextView title = (TextView) findViewById(builder.getRes("brProtocolTitle", "id"));
+        TextView title = findViewById(builder.getRes("brProtocolTitle", "id"));
         title.setText(builder.title);
 
-        TextView message = (TextView) findViewById(builder.getRes("brProtocolMessage", "id"));
+        TextView message = findViewById(builder.getRes("brProtocolMessage", "id"));
         SpannableString spannable = new SpannableString(builder.message);
         // Only the first 《 and the first 》 count. For example, "读《A》" gives start 1 and end 3+1 =
         // 4, so the span covers "《A》" including both marks. With no 》, end is 0 and nothing is
@@ -86,10 +86,10 @@ public class BRProtocol extends Dialog {
         }
         message.setText(spannable);
 
-        TextView positive = (TextView) findViewById(builder.getRes("brProtocolPositive", "id"));
+        TextView positive = findViewById(builder.getRes("brProtocolPositive", "id"));
         positive.setText(builder.positive);
 
-        TextView negative = (TextView) findViewById(builder.getRes("brProtocolNegative", "id"));
+        TextView negative = findViewById(builder.getRes("brProtocolNegative", "id"));
         negative.setText(builder.negative);
 
         positive.setOnClickListener(new View.OnClickListener() {

@@ -49,13 +49,13 @@ public abstract class BRProtocolActivity extends Activity {
      * after onCreate.
      */
     protected void onInitView() {
-        title = (TextView) findViewById(getRes("brProtocolTitle", "id"));
+        title = findViewById(getRes("brProtocolTitle", "id"));
 
-        message = (TextView) findViewById(getRes("brProtocolMessage", "id"));
+        message = findViewById(getRes("brProtocolMessage", "id"));
 
-        positive = (TextView) findViewById(getRes("brProtocolPositive", "id"));
+        positive = findViewById(getRes("brProtocolPositive", "id"));
 
-        negative = (TextView) findViewById(getRes("brProtocolNegative", "id"));
+        negative = findViewById(getRes("brProtocolNegative", "id"));
 
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
