@@ -41,7 +41,7 @@ public static void doLogin(final String uid, final String sessionId, String remo
 	try {
 		final String url = Configs.mCenterUrl+"/playerAuth";
 		JSONObject jsonparams = new JSONObject();
-		jsonparams.put("deviceOs", android.os.Build.VERSION.RELEASE);
+		jsonparams.put("deviceOs", Build.VERSION.RELEASE);
 		jsonparams.put("deviceVender", Build.MANUFACTURER);
 		jsonparams.put("deviceId", YileUtil.getUUID());
 		jsonparams.put("deviceType", Build.MODEL);
@@ -62,7 +62,6 @@ public static void doLogin(final String uid, final String sessionId, String remo
 		client.post(sActivity,url,new StringEntity(jsonparams.toString()),"application/json",new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				String msg = "";
 				try {
 					// A missing "code" throws JSONException, which leads to the exit/cancel dialog
 					// below.
@@ -80,9 +79,9 @@ public static void doLogin(final String uid, final String sessionId, String remo
 							for (int i = 0;i < jsonArray.length();i++){
 								JSONObject jo = jsonArray.getJSONObject(i);
 								result += "{";
-								Iterator iterator = jo.keys();
+								Iterator<String> iterator = jo.keys();
 								while(iterator.hasNext()){
-									String json_key = (String)iterator.next();
+									String json_key = iterator.next();
 									Object json_value = jo.get(json_key);
 									result += json_key + "=" + '"'+json_value.toString()+'"'+",";
 								}
@@ -92,7 +91,7 @@ public static void doLogin(final String uid, final String sessionId, String remo
 							}
 							result += "}";
 							// MODE_PRIVATE replaces any earlier serverList.json.
-							FileOutputStream fout = sActivity.openFileOutput("serverList.json",sActivity.MODE_PRIVATE);
+							FileOutputStream fout = sActivity.openFileOutput("serverList.json",Activity.MODE_PRIVATE);
 							fout.write(result.getBytes());
 							fout.close();
 						}
@@ -112,8 +111,7 @@ public static void doLogin(final String uid, final String sessionId, String remo
 						}
 					}else{
 						// A non-zero code shows the server's message as a toast.
-						msg = response.getString("message");
-						Toast.makeText(sActivity, msg, Toast.LENGTH_LONG).show();
+						Toast.makeText(sActivity, response.getString("message"), Toast.LENGTH_LONG).show();
 					}
 
 				}catch (JSONException e){
